@@ -1,0 +1,138 @@
+package com.priraren.utour.utils;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.os.Environment;
+import android.os.Handler;
+import android.os.Message;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.lang.ref.SoftReference;
+import java.util.HashMap;
+
+@SuppressLint("HandlerLeak")
+public class AsyncImageLoader {
+
+	private HashMap<String, SoftReference<Drawable>> imageCache;
+	private String dirPath;
+	private Context context;
+
+	public AsyncImageLoader(Context context) {
+		this.context = context;
+		if (Environment.getExternalStorageState().equals(
+				Environment.MEDIA_MOUNTED)) {
+			dirPath = Util.ConstantDir;
+			if (!new File(dirPath).exists()) {
+				new File(dirPath).mkdirs();
+			}
+		} else {
+			dirPath = context.getDir("image", Context.MODE_PRIVATE)
+					.getAbsolutePath();
+		}
+		imageCache = new HashMap<String, SoftReference<Drawable>>();
+	}
+
+	public Drawable loadDrawable(final String imageUrl,
+			final ImageCallback imageCallback) {
+		if (imageCache.containsKey(imageUrl)) {
+			SoftReference<Drawable> softReference = imageCache.get(imageUrl);
+			Drawable drawable = softReference.get();
+			if (drawable != null) {
+				return drawable;
+			}
+		}
+		String imagePath = imageUrl;
+		if (imageUrl.startsWith("http")) {
+			imagePath = dirPath + "/"
+					+ Util.MD5Encrypt(imageUrl).replaceAll("/", "_");
+		}
+		File f = new File(imagePath);
+		if (f.exists()) {
+			Drawable drawable = Drawable.createFromPath(imagePath);
+			if (drawable != null) {
+				imageCache.put(imageUrl, new SoftReference<Drawable>(drawable));
+				return drawable;
+			}
+		}
+		final Handler handler = new Handler() {
+			public void handleMessage(Message message) {
+				imageCallback.imageLoaded((Drawable) message.obj, imageUrl);
+			}
+		};
+		new Thread() {
+			public void run() {
+				Drawable drawable = QSloadImageFromUrl(imageUrl);
+				if (drawable != null) {
+					Message message = handler.obtainMessage(0, drawable);
+					handler.sendMessage(message);
+					imageCache.put(imageUrl, new SoftReference<Drawable>(
+							drawable));
+				}
+			}
+		}.start();
+		return null;
+	}
+
+	public Drawable QSloadImageFromUrl(String imgUrl) {
+		String imagePath = dirPath + "/"
+				+ Util.MD5Encrypt(imgUrl).replaceAll("/", "_");
+		File f = new File(imagePath);
+		Drawable drawable;
+		if (f.exists()) {
+			drawable = Drawable.createFromPath(imagePath);
+		} else {
+			drawable = saveImageFromUrl(imgUrl, imagePath);
+		}
+		return drawable;
+	}
+
+	public Drawable saveImageFromUrl(String imgUrl, String path) {
+		Drawable drawable = null;
+		try {
+			Bitmap temBitmap = ImageUtil.getBitmapFromUrl(imgUrl, context);
+			saveMyBitmap(path, temBitmap);
+			drawable = new BitmapDrawable(temBitmap);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return drawable;
+	}
+
+	public void saveMyBitmap(String bitName, Bitmap mBitmap) {
+		File f = new File(bitName);
+		try {
+			f.createNewFile();
+			FileOutputStream fOut = new FileOutputStream(f);
+			if (bitName.endsWith(".png")) {
+				mBitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
+			} else if (bitName.endsWith(".jpg")) {
+				mBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
+			} else {
+				mBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
+			}
+			fOut.flush();
+			fOut.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+	}
+
+	public interface ImageCallback {
+		public Drawable imageLoaded(Drawable imageDrawable, String imageUrl);
+	}
+
+	public void reclcy() {
+		if (!imageCache.isEmpty()) {
+			for (SoftReference<Drawable> ref : imageCache.values()) {
+				if (ref.get() != null) {
+				}
+			}
+			imageCache.clear();
+		}
+	}
+}
