@@ -87,7 +87,7 @@ public class GameLastResultActivity extends MyActivity implements PullDownListVi
 					List<NameValuePair> nameValuePair = new ArrayList<NameValuePair>();
 					nameValuePair.add(new BasicNameValuePair("method", "App_getHistoryGameList"));
 					nameValuePair.add(new BasicNameValuePair("page", page + ""));
-					result = Util.getHttpClient("http://203.0.113.10/indianaJones/app/infotainment/clientApi",
+					result = Util.getHttpClient(Util.getGameUrl(),
 							nameValuePair).toString();
 
 				} catch (Exception e) {

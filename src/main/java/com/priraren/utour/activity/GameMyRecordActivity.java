@@ -106,7 +106,7 @@ public class GameMyRecordActivity extends MyActivity implements PullDownListView
 						nameValuePair.add(new BasicNameValuePair("method", "App_getMyHistoryGameList"));
 						nameValuePair.add(new BasicNameValuePair("userId", userId + ""));
 						nameValuePair.add(new BasicNameValuePair("page", page + ""));
-						result = Util.getHttpClient("http://203.0.113.10/indianaJones/app/infotainment/clientApi",
+						result = Util.getHttpClient(Util.getGameUrl(),
 								nameValuePair).toString();
 
 					}

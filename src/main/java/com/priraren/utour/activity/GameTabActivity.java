@@ -119,7 +119,7 @@ public class GameTabActivity extends MyActivity implements
 					List<NameValuePair> nameValuePair = new ArrayList<NameValuePair>();
 					nameValuePair.add(new BasicNameValuePair("method","App_getGameInfo"));
 					
-					result = Util.getHttpClient("http://203.0.113.10/indianaJones/app/infotainment/clientApi",nameValuePair).toString();
+					result = Util.getHttpClient(Util.getGameUrl(),nameValuePair).toString();
 					if (result.equals("0")) {
 						msg_listData.what = 0;
 					} else {
@@ -422,7 +422,7 @@ public class GameTabActivity extends MyActivity implements
 						nameValuePair.add(new BasicNameValuePair("gameId",gameRecord.getGameId()));
 						nameValuePair.add(new BasicNameValuePair("price",inputPrice));
 	
-						String result = Util.getHttpClient("http://203.0.113.10/indianaJones/app/infotainment/clientApi",nameValuePair).toString();
+						String result = Util.getHttpClient(Util.getGameUrl(),nameValuePair).toString();
 						if (result.equals("0")) {
 							msg_listData.what = 0;
 						} else if (!result.equals("0")) {

@@ -128,7 +128,7 @@ public class MainTabPage extends ActivityGroup {
 					nameValuePair.add(new BasicNameValuePair("language",
 							local_language));
 
-					Util.getHttpClient("http://203.0.113.10/indianaJones/app/infotainment/clientApi", nameValuePair)
+					Util.getHttpClient(Util.getGameUrl(), nameValuePair)
 							.toString();
 				} catch (Exception e) {
 					Log.i("mes", "Error:" + e.getMessage());

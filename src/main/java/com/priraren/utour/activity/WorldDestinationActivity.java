@@ -504,7 +504,7 @@ public class WorldDestinationActivity extends MyActivity implements PullDownList
 			initPopWindow();
 			destPlace = getItem(index).getTitle();
 			destPlaceText.setText(startPlace + " - " + getItem(index).getTitle());
-			mPop.showAtLocation(findViewById(R.id.bmapView), Gravity.TOP, 
+			mPop.showAtLocation((View) findViewById(R.id.bmapView), Gravity.TOP, 
 					ImageUtil.convertDip2Px(WorldDestinationActivity.this, 45), 
 					ImageUtil.convertDip2Px(WorldDestinationActivity.this, 90));
 			addData(1, true);

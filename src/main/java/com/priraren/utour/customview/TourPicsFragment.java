@@ -33,12 +33,12 @@ public class TourPicsFragment extends Fragment {
 		this.picUrl = picUrl;
 		this.urls = imgUrl;
 		this.tourName = tourName;
-		mImageLoader = new AsyncImageLoaderWithoutZoom(this.getActivity());
 	}
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) { 
 		super.onCreate(savedInstanceState); 
+		mImageLoader = new AsyncImageLoaderWithoutZoom(this.getActivity());
 	}
 
 	@Override
