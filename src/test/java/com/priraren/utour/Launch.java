@@ -4,8 +4,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.view.View;
 
 import com.priraren.utour.activity.WelcomeActivity;
+import com.priraren.utour.activity.WelcomeViewPager;
 import com.priraren.utour.activity.WorldDestinationActivity;
 import com.priraren.utour.server.UtourServer;
 
@@ -34,6 +38,9 @@ public class Launch {
 			while ((next = shadowOf(screen).getNextStartedActivity()) != null) {
 				screen = UtourTestBase.start(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next);
 				show(screen);
+				if (screen instanceof WelcomeViewPager) {
+					turnGuidePages((ViewPager) screen.findViewById(R.id.welcome_pager));
+				}
 			}
 			// the current tab's activity, which Robolectric's TabHost does not start by itself
 			final Activity tab = UtourTestBase.start(WorldDestinationActivity.class, null);
@@ -41,6 +48,21 @@ public class Launch {
 			show(tab);
 		} finally {
 			server.stop();
+		}
+	}
+
+	/** Pages through the guide as a user swipes, then taps the last page, which leads to the tabs. */
+	private static void turnGuidePages(ViewPager pager) {
+		int last = pager.getAdapter().getCount() - 1;
+		for (int i = 1; i <= last; i++) {
+			pager.setCurrentItem(i);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		for (int i = 0; i < pager.getChildCount(); i++) {
+			View image = pager.getChildAt(i).findViewById(R.id.iv_content);
+			if (image.hasOnClickListeners()) {
+				image.performClick();
+			}
 		}
 	}
 

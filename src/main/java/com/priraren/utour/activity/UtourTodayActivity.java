@@ -16,6 +16,7 @@ import android.os.Message;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentTransaction;
+import android.util.AttributeSet;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -186,6 +187,15 @@ public class UtourTodayActivity extends FragmentActivity {
 				(int)(bLocation.getLongitude() * 1e6)));
 		getAllStores();
 	}
+	// 新版系统把<fragment>交给系统的Fragment，这里交回support库
+	@Override
+	public View onCreateView(View parent, String name, Context context, AttributeSet attrs) {
+		if ("fragment".equals(name)) {
+			return super.onCreateView(name, context, attrs);
+		}
+		return super.onCreateView(parent, name, context, attrs);
+	}
+
 	private class MyLocationListener implements BDLocationListener{
 
 		@Override

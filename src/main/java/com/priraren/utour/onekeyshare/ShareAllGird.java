@@ -42,9 +42,6 @@ public class ShareAllGird extends Activity implements WeiboActionListener {
 		});
 
 		weiboList = AbstractWeibo.getWeiboList(this);
-		if (weiboList == null) {
-			weiboList = new AbstractWeibo[0];
-		}
 		GridView grid = (GridView) findViewById(R.id.share_grid);
 		grid.setAdapter(new BaseAdapter() {
 			@Override
