@@ -63,6 +63,7 @@ public class FindPasswordActivity extends MyActivity implements android.view.Vie
 		progressDialog = new MyProgressDialog(FindPasswordActivity.this);
 		progressDialog.show();
 
+		resultObj = null;
 		new Thread() {
 
 			public void run() {

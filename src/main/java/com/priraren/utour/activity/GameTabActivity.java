@@ -252,6 +252,7 @@ public class GameTabActivity extends MyActivity implements
 
 	@SuppressLint("SimpleDateFormat")
 	private void show() {
+		handlerTimer.removeCallbacks(runnable);
 		int ret = gameRecord.getRes();
 		if (ret == 1) {
 			leftTimeText.setText(info);

@@ -73,6 +73,7 @@ public class GetPasswordActivity extends MyActivity implements View.OnClickListe
 		// 提交到接口数据
 		progressDialog = new MyProgressDialog(GetPasswordActivity.this);
 		progressDialog.show();
+	    resultObj = null;
 	    new Thread() {  
 	    @Override  
 	    public void run() { 

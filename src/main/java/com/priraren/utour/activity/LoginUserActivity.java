@@ -165,6 +165,7 @@ public class LoginUserActivity extends MyActivity implements View.OnClickListene
 		progressDialog=new MyProgressDialog(this);
 		progressDialog.show();        
         
+    	resultObj=null;
     	new Thread() {
 	        public void run() {
 	            try {

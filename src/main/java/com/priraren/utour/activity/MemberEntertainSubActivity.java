@@ -92,6 +92,7 @@ public class MemberEntertainSubActivity extends MyActivity implements OnClickLis
 				progressDialog = new MyProgressDialog(this);
 				progressDialog.show();
 			}
+			resultObj = null;
 			new Thread() {
 				public void run() {
 					try {

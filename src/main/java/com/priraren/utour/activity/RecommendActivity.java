@@ -134,6 +134,7 @@ public class RecommendActivity extends MyActivity implements PullDownListView.On
 		new Thread() {
 
 			public void run() {
+				resultObj = null;
 				try {
 					Map<String, Object> map = new HashMap<String, Object>();
 					if (startPlace != null && startPlace.equals("全部")) {

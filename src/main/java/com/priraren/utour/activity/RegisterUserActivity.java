@@ -147,6 +147,7 @@ public class RegisterUserActivity extends MyActivity implements View.OnClickList
 	private void getValidateCode() {
 		progressDialog = new MyProgressDialog(this);
 		progressDialog.show();
+		validateObj = null;
 		new Thread() {
 
 			public void run() {
@@ -169,6 +170,7 @@ public class RegisterUserActivity extends MyActivity implements View.OnClickList
 	private void registerUser() {
 		progressDialog = new MyProgressDialog(this);
 		progressDialog.show();
+		resultObj = null;
 		new Thread() {
 
 			public void run() {
@@ -327,6 +329,7 @@ public class RegisterUserActivity extends MyActivity implements View.OnClickList
 	 * 用户注册成功后, 用户自动登录
 	 */
 	private void autoLogin() {
+		resultObj = null;
 		new Thread() {
 
 			public void run() {

@@ -146,6 +146,7 @@ public class ShowNewsActivity extends MyActivity implements View.OnClickListener
 		new Thread() {
 			@Override
 			public void run() {
+				resultObj = null;
 				try {
 					Map<String, Object> requestMap = new HashMap<String, Object>();
 					requestMap.put("page", page + "");

@@ -169,6 +169,7 @@ public class TourDetailSubActivity extends FragmentActivity implements
 		progressDialog.show();
 		new Thread() {
 			public void run() {
+				resultObj = null;
 				try {
 					Map<String, Object> map = new HashMap<String, Object>();
 					map.put("tdid", tuanId);
@@ -237,6 +238,7 @@ public class TourDetailSubActivity extends FragmentActivity implements
 						Toast.makeText(TourDetailSubActivity.this, retInfo,
 								Toast.LENGTH_LONG).show();
 						progressDialog.dismiss();
+						break;
 					} else if (findSuccess.equals("0")) {
 						SoapObject lineItemObje = (SoapObject) result
 								.getProperty("line");

@@ -139,7 +139,7 @@ public class TourListHistoryActivity extends MyActivity {
 						int tourId = cursor.getInt(1);
 						sb.append(tourId).append(",");
 					}
-					String lineIds = sb.toString().substring(0,sb.toString().length()-1);	
+					String lineIds = sb.toString().replaceAll(",$", "");	
 					Map<String, Object> paramMap = new HashMap<String, Object>();
 					paramMap.put("lineid", lineIds);
 					resultObj = Util.webServiceRequest("App_postdueTuan", paramMap);

@@ -146,6 +146,7 @@ public class TourListSubActivity extends MyActivity implements PullDownListView.
 		new Thread() {
 			@Override
 			public void run() {
+				resultObj = null;
 				try {
 					Intent intent = getIntent();
 					String startPlace = intent.getStringExtra("startPlace");

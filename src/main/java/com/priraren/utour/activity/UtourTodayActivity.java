@@ -91,6 +91,7 @@ public class UtourTodayActivity extends FragmentActivity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		storeList.clear();
 
 		MyApplication app = (MyApplication)this.getApplication();
 		if(app.mBMapManager == null){

@@ -358,6 +358,7 @@ public class WorldDestinationActivity extends MyActivity implements PullDownList
 		new Thread() {
 			@Override
 			public void run() {
+				destLineObj = null;
 				try {
 					Map<String,Object> params = new Hashtable<String,Object>();
 			        params.put("from", from);
@@ -474,6 +475,7 @@ public class WorldDestinationActivity extends MyActivity implements PullDownList
 	public void onRefresh() {
 		mHandlerList.postDelayed(new Runnable() {
             public void run() {
+                dataList.clear();
                 addData(1, false);
                 mPullDownView.onRefreshComplete();
                 mPullDownView.setMore(true);
