@@ -23,6 +23,9 @@ import org.ksoap2.serialization.SoapObject;
 
 @SuppressLint("HandlerLeak")
 public class NewsDetailActivity extends MyActivity {
+	// 新闻详情; 会员活动详情(EntertainDetailActivity)换用下面的布局、参数和方法
+	protected int layoutId = R.layout.newsdetail, titleId = R.id.newsTitle, contentId = R.id.newsContent;
+	protected String idName = "articleId", method = "App_getNewsDetailById", itemName = "article";
 	private RelativeLayout backImg;
 	private TextView titleText;
 	private TextView contentText;
@@ -45,7 +48,7 @@ public class NewsDetailActivity extends MyActivity {
 						String info = flagObj.getAttribute("info").toString();
 						Toast.makeText(NewsDetailActivity.this, info, Toast.LENGTH_LONG).show();
 					} else if (ret.equals("0")) {
-						SoapObject article = (SoapObject) root.getProperty("article");
+						SoapObject article = (SoapObject) root.getProperty(itemName);
 						titleText.setText(article.getAttribute("title").toString());
 						String content = article.getProperty("content").toString().replace("\r", "\n");
 						contentText.setText(Html.fromHtml(content));
@@ -60,7 +63,7 @@ public class NewsDetailActivity extends MyActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.newsdetail);
+		setContentView(layoutId);
 
 		backImg = (RelativeLayout) findViewById(R.id.back_img);
 		backImg.setOnClickListener(new View.OnClickListener() {
@@ -70,13 +73,13 @@ public class NewsDetailActivity extends MyActivity {
 			}
 		});
 
-		titleText = (TextView) findViewById(R.id.newsTitle);
-		contentText = (TextView) findViewById(R.id.newsContent);
+		titleText = (TextView) findViewById(titleId);
+		contentText = (TextView) findViewById(contentId);
 
-		getDetail(getIntent().getStringExtra("articleId"));
+		getDetail(getIntent().getStringExtra(idName));
 	}
 
-	private void getDetail(final String articleId) {
+	private void getDetail(final String id) {
 		progressDialog = new MyProgressDialog(this);
 		progressDialog.show();
 		new Thread() {
@@ -84,8 +87,8 @@ public class NewsDetailActivity extends MyActivity {
 			public void run() {
 				try {
 					Map<String, Object> params = new HashMap<String, Object>();
-					params.put("articleId", articleId);
-					resultObj = Util.webServiceRequest("App_getNewsDetailById", params);
+					params.put(idName, id);
+					resultObj = Util.webServiceRequest(method, params);
 				} catch (Exception e) {
 					Log.i("mes", "Error:" + e.getMessage());
 				}
