@@ -1,6 +1,6 @@
 /* Stand-in for the Baidu location SDK's LocationClient: the device's location service. start() and requestLocation()
  * post, on the main thread, one fix at the stand-in device's location: the system properties utour.device.lat and
- * utour.device.lon (default 39.915, 116.404, Beijing), as a phone's location setting. It checks no key.
+ * utour.device.lon (default 39.915, 116.404, Beijing), as a phone's location setting; stop() ends them. It checks no key.
  * Written from this app's callers. */
 package com.baidu.location;
 
@@ -24,6 +24,10 @@ public class LocationClient {
 		listeners.add(listener);
 	}
 
+	public void unRegisterLocationListener(BDLocationListener listener) {
+		listeners.remove(listener);
+	}
+
 	public void setLocOption(LocationClientOption option) {
 		this.option = option;
 	}
@@ -33,6 +37,10 @@ public class LocationClient {
 			started = true;
 			report();
 		}
+	}
+
+	public void stop() {
+		started = false;
 	}
 
 	public boolean isStarted() {
@@ -51,6 +59,9 @@ public class LocationClient {
 	private void report() {
 		mainHandler.post(new Runnable() {
 			public void run() {
+				if (!started) {
+					return;
+				}
 				BDLocation location = new BDLocation(
 						Double.parseDouble(System.getProperty("utour.device.lat", "39.915")),
 						Double.parseDouble(System.getProperty("utour.device.lon", "116.404")));

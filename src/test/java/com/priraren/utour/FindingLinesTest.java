@@ -110,7 +110,7 @@ public class FindingLinesTest extends UtourTestBase {
 	@Test
 	public void mapChoosesStartPlaceTapsDestinationAndOpensLine() throws Exception {
 		WorldDestinationActivity map = openMap();
-		ItemizedOverlay<?> markers = (ItemizedOverlay<?>) WorldDestinationActivity.mMapView.getOverlays().get(0);
+		ItemizedOverlay<?> markers = (ItemizedOverlay<?>) map.mMapView.getOverlays().get(0);
 		assertEquals("东京", markers.getItem(1).getTitle());
 		map.findViewById(R.id.start_click_lay).performClick();
 		PopupWindow menu = popup();
@@ -119,7 +119,7 @@ public class FindingLinesTest extends UtourTestBase {
 		assertFalse(menu.isShowing());
 		assertEquals("上海", text(map, R.id.startPlaceText));
 
-		WorldDestinationActivity.mMapView.performTap(TOKYO);
+		map.mMapView.performTap(TOKYO);
 		View pop = popup().getContentView();
 		PullDownListView lines = (PullDownListView) pop.findViewById(R.id.search_list);
 		waitRows(lines, 1);
@@ -138,7 +138,7 @@ public class FindingLinesTest extends UtourTestBase {
 	@Test
 	public void destinationLinesPageRefreshAndTimeOut() throws Exception {
 		WorldDestinationActivity map = openMap();
-		WorldDestinationActivity.mMapView.performTap(SANYA);
+		map.mMapView.performTap(SANYA);
 		PullDownListView lines = (PullDownListView) popup().getContentView().findViewById(R.id.search_list);
 		waitRows(lines, 10);
 		assertEquals("三亚亚龙湾5日自由行", rows(lines.mListView).get(0));
@@ -149,7 +149,7 @@ public class FindingLinesTest extends UtourTestBase {
 		waitRows(lines, 10);
 
 		server.stop();
-		WorldDestinationActivity.mMapView.performTap(TOKYO);
+		map.mMapView.performTap(TOKYO);
 		waitToast(TIMEOUT);
 	}
 

@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -163,7 +162,8 @@ public class MemberTest extends UtourTestBase {
 		login(login, "13800138000", "123456");
 		waitFor(() -> login.isFinishing());
 		assertEquals(0, profile().getInt("isAutoLogin", -1));
-		assertEquals("123456", profile().getString("passWord", null));
+		assertEquals("13800138000", profile().getString("phone", null));
+		assertNull(profile().getString("passWord", null));
 	}
 
 	private void fill(Activity r, String phone, String pass, String confirm, String code) {
@@ -203,8 +203,7 @@ public class MemberTest extends UtourTestBase {
 				{ p, "123456", "", "", "请再次输入密码" },
 				{ p, "123456", "12345", "", "密码长度为6至16位" },
 				{ p, "123456", "654321", "", "两次输入的密码不一致" },
-				{ p, "123456", "123456", "", "请输入验证码" },
-				{ p, "123456", "123456", "000000", "验证码错误" } };
+				{ p, "123456", "123456", "", "请输入验证码" } };
 		for (String[] row : table) {
 			fill(reg, row[0], row[1], row[2], row[3]);
 			assertEquals(row[4], row[4], ShadowToast.getTextOfLatestToast());
@@ -212,6 +211,10 @@ public class MemberTest extends UtourTestBase {
 		String code = askCode(reg, p);
 		fill(reg, p, "123456", "123456", code);
 		assertEquals("请阅读并同意用户协议", ShadowToast.getTextOfLatestToast());
+		((CheckBox) reg.findViewById(R.id.agreementBox)).setChecked(true);
+		fill(reg, p, "123456", "123456", code.equals("000000") ? "111111" : "000000");
+		toast("验证码错误");
+		((CheckBox) reg.findViewById(R.id.agreementBox)).setChecked(false);
 
 		tap(reg, R.id.view_agreement_layout);
 		UserAgreementActivity agreement = follow(reg, UserAgreementActivity.class);
@@ -242,25 +245,30 @@ public class MemberTest extends UtourTestBase {
 		assertNull(profile().getString("phone", null));
 	}
 
-	@Test
-	public void findPasswordSendsCodeChecksItAndReturnsToLogin() throws Exception {
-		LoginUserActivity login = start(LoginUserActivity.class, null);
-		tap(login, R.id.findpassText);
-		FindPasswordActivity find = follow(login, FindPasswordActivity.class);
+	/** The code goes to the phone by SMS only: the app is handed the phone number, never the code. */
+	private static GetPasswordActivity askReset(Activity from, String phone) throws Exception {
+		tap(from, R.id.findpassText);
+		FindPasswordActivity find = follow(from, FindPasswordActivity.class);
 		tap(find, R.id.get_validate_code_img);
 		assertEquals("请输入手机号码", ShadowToast.getTextOfLatestToast());
-		type(find, R.id.phone_find_pass_text, "13800138000");
+		type(find, R.id.phone_find_pass_text, phone);
 		tap(find, R.id.get_validate_code_img);
 		waitFor(() -> find.isFinishing());
 		assertEquals("短信已发送，请注意查收", ShadowToast.getTextOfLatestToast());
-		String code = smsCode("13800138000");
+		assertFalse(shadowOf(find).peekNextStartedActivity().hasExtra("validateCode"));
+		return follow(find, GetPasswordActivity.class);
+	}
 
-		GetPasswordActivity get = follow(find, GetPasswordActivity.class);
+	@Test
+	public void findPasswordSendsCodeChecksItAndReturnsToLogin() throws Exception {
+		LoginUserActivity login = start(LoginUserActivity.class, null);
+		GetPasswordActivity get = askReset(login, "13800138000");
+		String code = smsCode("13800138000");
 		tap(get, R.id.get_new_pass_img);
 		assertEquals("请输入验证码", ShadowToast.getTextOfLatestToast());
 		type(get, R.id.validate_get_pass_text, code.equals("000000") ? "111111" : "000000");
 		tap(get, R.id.get_new_pass_img);
-		assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
+		toast("验证码错误");
 		type(get, R.id.validate_get_pass_text, code);
 		tap(get, R.id.get_new_pass_img);
 		waitFor(() -> get.isFinishing());
@@ -270,10 +278,8 @@ public class MemberTest extends UtourTestBase {
 
 	@Test
 	public void getPasswordShowsTheServerTipForAnUnknownPhone() throws Exception {
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), GetPasswordActivity.class)
-				.putExtra("phone", "13911112222").putExtra("validateCode", "123456");
-		GetPasswordActivity get = start(GetPasswordActivity.class, intent);
-		type(get, R.id.validate_get_pass_text, "123456");
+		GetPasswordActivity get = askReset(start(LoginUserActivity.class, null), "13911112222");
+		type(get, R.id.validate_get_pass_text, smsCode("13911112222"));
 		tap(get, R.id.get_new_pass_img);
 		toast("该手机号尚未注册");
 		assertFalse(get.isFinishing());

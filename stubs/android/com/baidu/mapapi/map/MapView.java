@@ -57,6 +57,12 @@ public class MapView extends View {
 	public void onRestoreInstanceState(Bundle savedInstanceState) {
 	}
 
+	/** Releases the map: its overlays and pop-ups are dropped. */
+	public void destroy() {
+		overlays.clear();
+		popups.clear();
+	}
+
 	/** Taps the map at a point, as a finger on its pixel would. */
 	public boolean performTap(GeoPoint pt) {
 		Point p = toPixels(pt);

@@ -279,6 +279,10 @@ public class BranchAroundActivity extends MyActivity {
 	
 	@Override 
 	protected void onDestroy() { 
+		// 停止定位, 释放地图
+		mLocationClient.unRegisterLocationListener(myListener);
+		mLocationClient.stop();
+		mMapView.destroy();
 		MyApplication app = (MyApplication) this.getApplication();
 		if (app.mBMapManager != null) {
 			app.mBMapManager.destroy();

@@ -104,14 +104,12 @@ public class FindPasswordActivity extends MyActivity implements android.view.Vie
 									Toast.LENGTH_LONG).show();
 							progressDialog.dismiss();
 						} else if (ret.equals("0")) {
-						    // 获得验证码
-							String myValidate = ((SoapObject) obj.getProperty("result")).getAttribute("code").toString();
 							
 							Toast.makeText(FindPasswordActivity.this, getResources()
 									.getString(R.string.sentSms), Toast.LENGTH_SHORT).show();
+							progressDialog.dismiss();
 							// 跳转到找回密码页
 							Intent intent = new Intent(FindPasswordActivity.this, GetPasswordActivity.class);
-							intent.putExtra("validateCode", myValidate);
 							// 向下一个activity传递电话号码信息
 							intent.putExtra("phone", phoneText.getText().toString().trim());
 							startActivity(intent);

@@ -179,6 +179,7 @@ public class GameMyRecordActivity extends MyActivity implements PullDownListView
 		mHandlerList.postDelayed(new Runnable() {
 			public void run() {
 				list.clear();
+				adapter.notifyDataSetChanged();
 				dispatcherMethod(1, false);
 				mPullDownView.onRefreshComplete();
 				mPullDownView.setMore(true);

@@ -120,4 +120,10 @@ public class GameSubmitSuccActivity extends MyActivity {
 
 	}
 
+	@Override
+	protected void onDestroy() {
+		handlerTimer.removeCallbacks(runnable);
+		super.onDestroy();
+	}
+
 }

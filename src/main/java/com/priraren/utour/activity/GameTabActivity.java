@@ -221,6 +221,11 @@ public class GameTabActivity extends MyActivity implements
 
 				} catch (Exception e) {
 					e.printStackTrace();
+					// 数据不完整时不显示
+					handlerTimer.removeCallbacks(runnable);
+					gameRecord = null;
+					Toast.makeText(GameTabActivity.this, getResources().getString(R.string.dataError), Toast.LENGTH_SHORT).show();
+					break;
 				}
 				show();
 				break;
@@ -372,6 +377,8 @@ public class GameTabActivity extends MyActivity implements
 		} else if  (v == game_rule_my_score) {
 			Intent intent = new Intent(GameTabActivity.this, GameMyRecordActivity.class);
 			startActivity(intent);
+		} else if ((v == game_rule_imgview || v == shareImg) && gameRecord == null) {
+			Toast.makeText(GameTabActivity.this, getResources().getString(R.string.dataError), Toast.LENGTH_SHORT).show();
 		} else if (v == game_rule_imgview) {
 			Intent intent = new Intent(GameTabActivity.this, GameRuleContentActivity.class);
 			intent.putExtra("gameRule", gameRecord.getRule());
@@ -447,7 +454,7 @@ public class GameTabActivity extends MyActivity implements
 	 * @return
 	 */
 	private boolean isNum(String str) {
-		return str.matches("^[-+]?(([0-9]+)([.]([0-9]+))?|([.]([0-9]+))?)$");
+		return str.matches("^[-+]?(([0-9]+)([.]([0-9]+))?|([.]([0-9]+)))$");
 	}
 	
 	private void loadImage(String url,final ImageView imageView,final RelativeLayout layout) {
@@ -516,6 +523,7 @@ public class GameTabActivity extends MyActivity implements
 	protected void onDestroy() {
 		// 关闭分享SDK
 		AbstractWeibo.stopSDK(this); 
+		handlerTimer.removeCallbacks(runnable);
 		super.onDestroy();
 	}
 	

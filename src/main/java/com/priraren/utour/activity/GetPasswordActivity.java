@@ -26,7 +26,7 @@ public class GetPasswordActivity extends MyActivity implements View.OnClickListe
 	private ImageView get_new_pass_img;
 	private RelativeLayout backImg;
 	private EditText validate_get_pass_text;
-	private String phone,validateCode;
+	private String phone;
 	private SoapObject resultObj;
 	
 	private MyProgressDialog progressDialog = null;
@@ -40,7 +40,6 @@ public class GetPasswordActivity extends MyActivity implements View.OnClickListe
 		backImg = (RelativeLayout) findViewById(R.id.back_img);
 		backImg.setOnClickListener(this);
 		
-		validateCode = getIntent().getStringExtra("validateCode");
 		phone = getIntent().getStringExtra("phone");
 	
 		
@@ -57,8 +56,6 @@ public class GetPasswordActivity extends MyActivity implements View.OnClickListe
 		} else if  (v1 == get_new_pass_img) {
 			if(validate_get_pass_text.getText().toString().equals("")){
 				Toast.makeText(GetPasswordActivity.this, getResources().getString(R.string.nullValidate),Toast.LENGTH_SHORT).show();
-			}else if(!validateCode.equals(validate_get_pass_text.getText().toString().trim())){
-				Toast.makeText(GetPasswordActivity.this, getResources().getString(R.string.errorValidate),Toast.LENGTH_SHORT).show();
 			}else{
 				getPass();
 			}
@@ -83,6 +80,8 @@ public class GetPasswordActivity extends MyActivity implements View.OnClickListe
 			
 			map.put("userName", phone);
 			map.put("mobile", phone);
+			// 验证码由服务器校验
+			map.put("validateCode", validate_get_pass_text.getText().toString().trim());
 			    
 				resultObj = Util.webServiceRequest("App_userGetBack", map);
 				

@@ -88,13 +88,14 @@ public class ImageBrowserActivity extends MyActivity implements
         
         //把图片从缓存拷贝到SD相册中
         String saveUrl=mImgUrls.get(index);
+        boolean saved=checkPhotoIsSaved(saveUrl);//图片未下载完或拷贝失败时提示失败
         if(checkPhotoInCache(saveUrl)){
         	if(!checkPhotoIsSaved(saveUrl)){
-        		copyFile(Util.ConstantDirWithoutZoom+"/"+Util.MD5Encrypt(saveUrl).replaceAll("/","_"), Util.SavePicDir+"/"+Util.MD5Encrypt(saveUrl).replaceAll("/","_")+".jpg");
+        		saved=copyFile(Util.ConstantDirWithoutZoom+"/"+Util.MD5Encrypt(saveUrl).replaceAll("/","_"), Util.SavePicDir+"/"+Util.MD5Encrypt(saveUrl).replaceAll("/","_")+".jpg");
         	}
         }        
         Toast.makeText(this.getApplicationContext(),
-        		this.getResources().getString(R.string.picDownSucc), Toast.LENGTH_SHORT).show();
+        		this.getResources().getString(saved ? R.string.picDownSucc : R.string.picDownFail), Toast.LENGTH_SHORT).show();
         //刷新文件夹数据库使相册中马上能看到保存的照片
         Intent intent2=new Intent( "android.intent.action.MEDIA_SCANNER_SCAN_FILE",Uri.fromFile(new File(Util.SavePicDir+"/"+Util.MD5Encrypt(mImgUrls.get(index)).replaceAll("/","_")+".jpg")));
 		this.sendBroadcast(intent2);
@@ -134,17 +135,14 @@ public class ImageBrowserActivity extends MyActivity implements
      * @return 拷贝成功时返回true
      */
 	private boolean copyFile(String oldPath, String newPath) { 
-		   try { 
-		     InputStream inStream = new FileInputStream(oldPath);
-		     OutputStream fs = new FileOutputStream(newPath); 
+		   try (InputStream inStream = new FileInputStream(oldPath);
+		        OutputStream fs = new FileOutputStream(newPath)) { // 出错时也关闭两个文件
 		     byte[] buffer = new byte[1024]; 
 		     int byteread; 
 		     while ((byteread = inStream.read(buffer)) != -1) { 
 		      fs.write(buffer, 0, byteread); 
 		     } 
-		     inStream.close();
 		     fs.flush();
-		     fs.close();
 		     return true;
 		   } 
 		   catch (Exception e) { 

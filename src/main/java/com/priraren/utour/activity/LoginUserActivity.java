@@ -143,7 +143,6 @@ public class LoginUserActivity extends MyActivity implements View.OnClickListene
                 			}
                         	editor.putInt("userId",user.getUserId());
                         	editor.putString("phone",user.getPhone());
-                        	editor.putString("passWord",user.getPassword());
                         	editor.putString("address",user.getAddress());
                         	editor.putString("idNum",user.getIdNum());
                         	editor.commit();

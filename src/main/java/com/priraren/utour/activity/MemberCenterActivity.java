@@ -55,7 +55,7 @@ public class MemberCenterActivity extends MyActivity implements OnClickListener 
 	}
 
 	private void judgeButtonAction() {
-	    if (loginSp.getString("phone", null) != null && loginSp.getString("passWord", null) != null) {
+	    if (loginSp.getString("phone", null) != null) {
 	    	loginBtn.setBackgroundDrawable(null);
 			loginBtn.setBackgroundResource(R.drawable.signout_icon);
 			loginBtn.setOnClickListener(new OnClickListener() {

@@ -92,18 +92,17 @@ public class MemberEntertainSubActivity extends MyActivity implements OnClickLis
 				progressDialog = new MyProgressDialog(this);
 				progressDialog.show();
 			}
-			resultObj = null;
 			new Thread() {
 				public void run() {
+					Message msg_listData = new Message(); // 每次请求的结果随消息传递
 					try {
 						Map<String, Object> paraMap = new HashMap<String, Object>();
 						paraMap.put("page", page+"");
 						
-						resultObj = Util.webServiceRequest("App_getAllMemberActivities", paraMap);//获取活动表
+						msg_listData.obj = Util.webServiceRequest("App_getAllMemberActivities", paraMap);//获取活动表
 					} catch (Exception e) {
 						Log.i("mes", "Error:" + e.getMessage());
 					}
-					Message msg_listData = new Message();
 					msg_listData.what = 1;
 					handler.sendMessage(msg_listData);
 				}
@@ -115,6 +114,7 @@ public class MemberEntertainSubActivity extends MyActivity implements OnClickLis
 			public void handleMessage(Message msg) {
 				switch (msg.what) {
 				case 1:// 请求结束
+					resultObj = (SoapObject) msg.obj;
 					if (resultObj == null) {
 						progressDialog.dismiss();
 						Toast.makeText(MemberEntertainSubActivity.this, getResources().getString(R.string.timeoutError), Toast.LENGTH_SHORT).show();

@@ -92,6 +92,7 @@ public class RecommendActivity extends MyActivity implements PullDownListView.On
 				startPlaceText.setText(startList.get(index));
 				startPlace = startList.get(index);
 				tourList.clear();
+				adapter.notifyDataSetChanged();
 				getData(1, true);
 			}
 		});
@@ -134,7 +135,7 @@ public class RecommendActivity extends MyActivity implements PullDownListView.On
 		new Thread() {
 
 			public void run() {
-				resultObj = null;
+				Message msg_listData = new Message(); // 每次请求的结果随消息传递
 				try {
 					Map<String, Object> map = new HashMap<String, Object>();
 					if (startPlace != null && startPlace.equals("全部")) {
@@ -142,13 +143,12 @@ public class RecommendActivity extends MyActivity implements PullDownListView.On
 					}
 					map.put("beginCity", startPlace);
 					map.put("page", page + "");
-					resultObj = Util.webServiceRequest(
+					msg_listData.obj = Util.webServiceRequest(
 							"App_getLinesByHOT", map);
 
 				} catch (Exception e) {
 					Log.i("mes", "Error:" + e.getMessage());
 				}
-				Message msg_listData = new Message();
 				msg_listData.what = 1;
 				handler.sendMessage(msg_listData);
 			};
@@ -160,8 +160,10 @@ public class RecommendActivity extends MyActivity implements PullDownListView.On
 		public void handleMessage(android.os.Message msg) {
 			switch (msg.what) {
 			case 1:
+				resultObj = (SoapObject) msg.obj;
 				if (resultObj == null) {
 					progressDialog.dismiss();
+					mPullDownView.onLoadMoreComplete();
 					Toast.makeText(
 							RecommendActivity.this,
 							getResources().getString(R.string.timeoutError),
@@ -276,6 +278,7 @@ public class RecommendActivity extends MyActivity implements PullDownListView.On
 		mHandlerList.postDelayed(new Runnable() {
 			public void run() {
 				tourList.clear(); // 清空原有数据
+				adapter.notifyDataSetChanged();
 				getData(1, false);
 			}
 		}, 1500);

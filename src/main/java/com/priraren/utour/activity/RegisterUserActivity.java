@@ -47,7 +47,6 @@ public class RegisterUserActivity extends MyActivity implements View.OnClickList
 	private ImageView validateBtn;
 	private MyProgressDialog progressDialog = null;
 	private SoapObject validateObj;
-	private String myValidate;
 	private RelativeLayout viewAgreementImg;
 	private SoapObject resultObj;
 	private String userNameString;
@@ -110,10 +109,6 @@ public class RegisterUserActivity extends MyActivity implements View.OnClickList
 			} else if (validateCode.getText().toString().equals("")) {
 				Toast.makeText(this,
 						getResources().getString(R.string.nullValidate),
-						Toast.LENGTH_SHORT).show();
-			} else if (!validateCode.getText().toString().equals(myValidate)) {
-				Toast.makeText(this,
-						getResources().getString(R.string.errorValidate),
 						Toast.LENGTH_SHORT).show();
 			} else if (!agreeCheckbox.isChecked()) {
 				Toast.makeText(this,
@@ -179,6 +174,8 @@ public class RegisterUserActivity extends MyActivity implements View.OnClickList
 					map.put("userName", phone.getText().toString().trim());
 					map.put("passWord", password.getText().toString().trim());
 					map.put("mobile", phone.getText().toString().trim());
+					// 验证码由服务器校验
+					map.put("validateCode", validateCode.getText().toString().trim());
 					resultObj = Util.webServiceRequest(
 							"App_userRegister", map);
 
@@ -266,10 +263,6 @@ public class RegisterUserActivity extends MyActivity implements View.OnClickList
 								Toast.LENGTH_LONG).show();
 
 					} else if (ret.equals("0")) {
-
-						SoapObject resultObj = (SoapObject) root
-								.getProperty("result");
-						myValidate = resultObj.getAttribute("code").toString();
 
 						Toast.makeText(RegisterUserActivity.this,
 								getResources().getString(R.string.sentSms),
@@ -406,7 +399,6 @@ public class RegisterUserActivity extends MyActivity implements View.OnClickList
 						// 清空SharePreferences中的数据
 						editor.clear();
 						editor.putInt("userId", user.getUserId());
-						editor.putString("passWord", user.getPassword());
 						editor.putString("phone", user.getPhone());
 						editor.putString("address", user.getAddress());
 						editor.putString("idNum", user.getIdNum());

@@ -75,6 +75,7 @@ public class ShowNewsActivity extends MyActivity implements View.OnClickListener
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 1:
+				resultObj = (SoapObject) msg.obj;
 				if (resultObj == null) {
 					progressDialog.dismiss();
 					Toast.makeText(ShowNewsActivity.this, getResources().getString(R.string.timeoutError),
@@ -146,15 +147,14 @@ public class ShowNewsActivity extends MyActivity implements View.OnClickListener
 		new Thread() {
 			@Override
 			public void run() {
-				resultObj = null;
+				Message msg_listData = new Message(); // 每次请求的结果随消息传递
 				try {
 					Map<String, Object> requestMap = new HashMap<String, Object>();
 					requestMap.put("page", page + "");
-					resultObj = Util.webServiceRequest("App_getAllNews", requestMap);
+					msg_listData.obj = Util.webServiceRequest("App_getAllNews", requestMap);
 				} catch (Exception e) {
 					Log.i("mes", "Error:" + e.getMessage());
 				}
-				Message msg_listData = new Message();
 				msg_listData.what = 1;
 				handler.sendMessage(msg_listData);
 			};

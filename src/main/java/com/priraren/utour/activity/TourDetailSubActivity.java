@@ -176,10 +176,6 @@ public class TourDetailSubActivity extends FragmentActivity implements
 					// webservice调用获取结果
 					resultObj = Util.webServiceRequest(
 							"App_getLineDetailByTid", map);
-					journeyFragmentList.clear();
-					allList.clear();
-					tripList.clear();
-					imageList.clear();
 				} catch (Exception e) {
 					Log.i("mes", "Error:" + e.getMessage());
 				}
@@ -240,6 +236,11 @@ public class TourDetailSubActivity extends FragmentActivity implements
 						progressDialog.dismiss();
 						break;
 					} else if (findSuccess.equals("0")) {
+						// 在主线程清空页面数据, 随后即通知适配器
+						journeyFragmentList.clear();
+						allList.clear();
+						tripList.clear();
+						imageList.clear();
 						SoapObject lineItemObje = (SoapObject) result
 								.getProperty("line");
 						flag = lineItemObje.getAttribute("lineId").toString();
@@ -310,7 +311,7 @@ public class TourDetailSubActivity extends FragmentActivity implements
 								.toString().replace("\r", "\n");
 					}
 					progressDialog.dismiss();
-					Fragment firstFragment = new TourDetailFirstFragment();
+					Fragment firstFragment = TourDetailFirstFragment.newInstance(promotionContent, tuanInfoList);
 					for (Map<String, String> map : tripList) {
 						Fragment journeyDetailFragment = TourJourneyFragments
 								.newInstance(map);
@@ -373,6 +374,8 @@ public class TourDetailSubActivity extends FragmentActivity implements
 						cv.put("lineId", flag);
 						dbHelper.insert(cv);
 					}
+					c.close();
+					tempCursor.close();
 					dbHelper.close();
 
 				}
@@ -502,11 +505,26 @@ public class TourDetailSubActivity extends FragmentActivity implements
 	}
 
 	@SuppressLint("ValidFragment")
-	public class TourDetailFirstFragment extends Fragment {
+	public static class TourDetailFirstFragment extends Fragment {
+		// 数据存入Bundle, 页面被系统重建时仍可取回
+		private String promotionContent;
+		private List<TuanEntity> tuanInfoList;
 
+		@SuppressWarnings("unchecked")
 		@Override
 		public void onCreate(Bundle savedInstanceState) {
 			super.onCreate(savedInstanceState);
+			promotionContent = getArguments().getString("promotionContent");
+			tuanInfoList = (List<TuanEntity>) getArguments().getSerializable("tuanInfoList");
+		}
+
+		public static TourDetailFirstFragment newInstance(String promotionContent, List<TuanEntity> tuanInfoList) {
+			TourDetailFirstFragment f = new TourDetailFirstFragment();
+			Bundle bundle = new Bundle();
+			bundle.putString("promotionContent", promotionContent);
+			bundle.putSerializable("tuanInfoList", new ArrayList<TuanEntity>(tuanInfoList));
+			f.setArguments(bundle);
+			return f;
 		}
 
 		@Override
@@ -526,7 +544,7 @@ public class TourDetailSubActivity extends FragmentActivity implements
 				public void onItemClick(AdapterView<?> arg0, View arg1,
 						int position, long arg3) {
 					// 获取数据
-					getDataTuan((tuanInfoList.get(position)).gettId());
+					((TourDetailSubActivity) getActivity()).getDataTuan((tuanInfoList.get(position)).gettId());
 				}
 
 			});

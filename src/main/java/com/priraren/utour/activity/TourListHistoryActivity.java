@@ -139,6 +139,8 @@ public class TourListHistoryActivity extends MyActivity {
 						int tourId = cursor.getInt(1);
 						sb.append(tourId).append(",");
 					}
+					cursor.close();
+					dbHelper.close();
 					String lineIds = sb.toString().replaceAll(",$", "");	
 					Map<String, Object> paramMap = new HashMap<String, Object>();
 					paramMap.put("lineid", lineIds);

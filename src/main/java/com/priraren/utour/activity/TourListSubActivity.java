@@ -47,8 +47,10 @@ public class TourListSubActivity extends MyActivity implements PullDownListView.
 		public void handleMessage(Message message) {
 			switch (message.what) {
 			case 1:
+				resultObj = (SoapObject) message.obj;
 				if (resultObj == null) {
 					progressDialog.dismiss();
+					mPullDownView.onRefreshComplete();
 					Toast.makeText(TourListSubActivity.this,
 							getResources().getString(R.string.timeoutError), 0)
 							.show();
@@ -86,7 +88,7 @@ public class TourListSubActivity extends MyActivity implements PullDownListView.
 					}
 					progressDialog.dismiss();
 					mPullDownView.onRefreshComplete();
-					mPullDownView.setMore(true);
+					mPullDownView.setMore(ret.equals("0"));
 					adapter.notifyDataSetChanged();
 				}
 				break;
@@ -146,7 +148,7 @@ public class TourListSubActivity extends MyActivity implements PullDownListView.
 		new Thread() {
 			@Override
 			public void run() {
-				resultObj = null;
+				Message msg_listData = new Message(); // 每次请求的结果随消息传递
 				try {
 					Intent intent = getIntent();
 					String startPlace = intent.getStringExtra("startPlace");
@@ -168,11 +170,10 @@ public class TourListSubActivity extends MyActivity implements PullDownListView.
 					paramMap.put("startDate", startDate);
 					paramMap.put("price", priceRange);
 					paramMap.put("page", ""+page);
-					resultObj = Util.webServiceRequest("App_getLinesBycondition", paramMap);
+					msg_listData.obj = Util.webServiceRequest("App_getLinesBycondition", paramMap);
 				} catch (Exception e) {
 					Log.i("mes", "Error:" + e.getMessage());
 				}
-				Message msg_listData = new Message();
 				msg_listData.what = 1;
 				handler.sendMessage(msg_listData);
 			}
@@ -184,6 +185,7 @@ public class TourListSubActivity extends MyActivity implements PullDownListView.
 		mHandlerList.postDelayed(new Runnable() {
 			public void run() {
 				tourList.clear();
+				adapter.notifyDataSetChanged();
 				getData(1,false);
 			}
 

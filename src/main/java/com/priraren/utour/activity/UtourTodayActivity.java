@@ -145,11 +145,11 @@ public class UtourTodayActivity extends FragmentActivity {
 		        	invisFragment = branchListViewFragment;
 		        }
 		        // rotate the shown fragment away, then swap and rotate the hidden one in
-	            ObjectAnimator visToInvis = ObjectAnimator.ofFloat(visFragment, "rotationY", 0f, 90f);
+	            ObjectAnimator visToInvis = ObjectAnimator.ofFloat(visFragment.getView(), "rotationY", 0f, 90f);
 	            visToInvis.setDuration(500);
 	            visToInvis.setInterpolator(accelerator);
 	            final ObjectAnimator invisToVis = ObjectAnimator.
-	                ofFloat(invisFragment, "rotationY", -90f, 0f);
+	                ofFloat(invisFragment.getView(), "rotationY", -90f, 0f);
 	            invisToVis.setDuration(500);
 	            invisToVis.setInterpolator(decelerator);
 	            visToInvis.addListener(new AnimatorListenerAdapter() {
@@ -415,6 +415,14 @@ public class UtourTodayActivity extends FragmentActivity {
 	@Override
 	public void onBackPressed() {
 		exitAppMethod();
+	}
+
+	@Override
+	protected void onDestroy() {
+		// 停止定位
+		mLocationClient.unRegisterLocationListener(myListener);
+		mLocationClient.stop();
+		super.onDestroy();
 	}
 	
 		private class MyOverLay extends ItemizedOverlay<OverlayItem>{

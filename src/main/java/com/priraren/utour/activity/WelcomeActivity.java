@@ -31,6 +31,10 @@ public class WelcomeActivity extends MyActivity {
 		new Handler().postDelayed(new Runnable() {
 			@Override
 			public void run() {
+				// 启动页已关闭(返回键)时不再进入下一页
+				if (isFinishing()) {
+					return;
+				}
 				SharedPreferences.Editor editor = getSharedPreferences("guide_sp", Context.MODE_PRIVATE).edit();
 				Intent intent = null;
 				if(is_first_start == -1){

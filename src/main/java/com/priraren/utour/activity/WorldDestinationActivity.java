@@ -46,7 +46,7 @@ import org.ksoap2.serialization.SoapObject;
 
 @SuppressLint("HandlerLeak")
 public class WorldDestinationActivity extends MyActivity implements PullDownListView.OnRefreshListioner{
-	public static MapView mMapView = null;
+	public MapView mMapView = null;
 	private View tourListView;
 	
 	private TextView destPlaceText;//查询条件显示信息
@@ -160,6 +160,7 @@ public class WorldDestinationActivity extends MyActivity implements PullDownList
 			int isFirstInit = Integer.valueOf(message.arg1);
 			if (isFirstInit == 1) {
 				dataList.clear();
+				adapter.notifyDataSetChanged();
 			} 
 
 			switch (message.what) {
@@ -172,6 +173,7 @@ public class WorldDestinationActivity extends MyActivity implements PullDownList
 					}
 					break;
 				case 2:
+					destLineObj = (SoapObject) message.obj;
 					if(destLineObj==null){
 						progressDialog.dismiss();
 						Toast.makeText(WorldDestinationActivity.this, getResources().getString(R.string.timeoutError), Toast.LENGTH_SHORT).show();
@@ -358,20 +360,19 @@ public class WorldDestinationActivity extends MyActivity implements PullDownList
 		new Thread() {
 			@Override
 			public void run() {
-				destLineObj = null;
+				Message msg_listData = new Message(); // 每次请求的结果随消息传递
 				try {
 					Map<String,Object> params = new Hashtable<String,Object>();
 			        params.put("from", from);
 			        params.put("destination", end);
 			        params.put("page", page+"");
 			        
-			        destLineObj = Util.webServiceRequest("App_getLinesByDest",params);
+			        msg_listData.obj = Util.webServiceRequest("App_getLinesByDest",params);
 			        
 			    } catch (Exception e) {
 					Log.i("mes", "Error:" + e.getMessage());
 				}
 				
-				Message msg_listData = new Message();
 				msg_listData.what = 2;
 				if (isFirstInit) {
 					msg_listData.arg1 = 1;
@@ -461,6 +462,12 @@ public class WorldDestinationActivity extends MyActivity implements PullDownList
 	public void onBackPressed() {
 		exitAppMethod();
 	}
+
+	@Override
+	protected void onDestroy() {
+		mMapView.destroy();
+		super.onDestroy();
+	}
 	
 	@Override
 	protected void onRestart() {
@@ -476,6 +483,7 @@ public class WorldDestinationActivity extends MyActivity implements PullDownList
 		mHandlerList.postDelayed(new Runnable() {
             public void run() {
                 dataList.clear();
+                adapter.notifyDataSetChanged();
                 addData(1, false);
                 mPullDownView.onRefreshComplete();
                 mPullDownView.setMore(true);

@@ -93,10 +93,11 @@ public class GameMyRecordAdapter extends BaseAdapter {
 	}
 
 	private void loadImage(String imageUrl, final ImageView imageView, final RelativeLayout layout) {
+		imageView.setTag(imageUrl); // 行被复用后，旧图片不再显示到这一行
 		Drawable cacheImage = mImageLoader.loadDrawable(imageUrl, new AsyncImageLoader.ImageCallback() {
 
 			public Drawable imageLoaded(Drawable imageDrawable, String imageUrl) {
-				if (imageDrawable != null) {
+				if (imageDrawable != null && imageUrl.equals(imageView.getTag())) {
 					layout.setVisibility(View.INVISIBLE);
 					imageView.setBackgroundDrawable(imageDrawable);
 					imageView.setVisibility(View.VISIBLE);

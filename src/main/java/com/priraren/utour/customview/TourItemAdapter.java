@@ -87,10 +87,11 @@ public class TourItemAdapter extends BaseAdapter {
 	 * @param layout	显示环境的缺省图像的View
 	 */
 	private void loadImage(String url, final ImageView imageView,  final RelativeLayout layout) {
+		imageView.setTag(url); // 行被复用后，旧图片不再显示到这一行
 		Drawable cacheImage = mImageLoader.loadDrawable(url, new AsyncImageLoader.ImageCallback() {
 			@Override
 			public Drawable imageLoaded(Drawable imageDrawable, String imageUrl) {
-				if(imageDrawable != null) {
+				if (imageDrawable != null && imageUrl.equals(imageView.getTag())) {
 					layout.setVisibility(View.INVISIBLE);
 					imageView.setBackgroundDrawable(imageDrawable); 
 					imageView.setVisibility(View.VISIBLE);

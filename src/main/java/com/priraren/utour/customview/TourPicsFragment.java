@@ -28,16 +28,25 @@ public class TourPicsFragment extends Fragment {
 	private ArrayList<String> urls;
 	private String tourName;
 
+	public TourPicsFragment() {
+	}
+
+	// 参数存入Bundle, 页面被系统重建时仍可取回
 	public TourPicsFragment(String picUrl, ArrayList<String> imgUrl, String tourName)
 	{
-		this.picUrl = picUrl;
-		this.urls = imgUrl;
-		this.tourName = tourName;
+		Bundle args = new Bundle();
+		args.putString("picUrl", picUrl);
+		args.putStringArrayList("urls", imgUrl);
+		args.putString("tourName", tourName);
+		setArguments(args);
 	}
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) { 
 		super.onCreate(savedInstanceState); 
+		this.picUrl = getArguments().getString("picUrl");
+		this.urls = getArguments().getStringArrayList("urls");
+		this.tourName = getArguments().getString("tourName");
 		mImageLoader = new AsyncImageLoaderWithoutZoom(this.getActivity());
 	}
 

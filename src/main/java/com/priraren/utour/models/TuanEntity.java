@@ -1,6 +1,6 @@
 package com.priraren.utour.models;
 
-public class TuanEntity {
+public class TuanEntity implements java.io.Serializable {
 	private int tId;
 	private String tDate;
 	private String tPrice;

@@ -13,12 +13,13 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.lang.ref.SoftReference;
-import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 @SuppressLint("HandlerLeak")
 public class AsyncImageLoader {
 
-	private HashMap<String, SoftReference<Drawable>> imageCache;
+	private Map<String, SoftReference<Drawable>> imageCache; // 下载线程与主线程共用
 	private String dirPath;
 	private Context context;
 
@@ -34,7 +35,7 @@ public class AsyncImageLoader {
 			dirPath = context.getDir("image", Context.MODE_PRIVATE)
 					.getAbsolutePath();
 		}
-		imageCache = new HashMap<String, SoftReference<Drawable>>();
+		imageCache = new ConcurrentHashMap<String, SoftReference<Drawable>>();
 	}
 
 	public Drawable loadDrawable(final String imageUrl,
@@ -105,9 +106,8 @@ public class AsyncImageLoader {
 
 	public void saveMyBitmap(String bitName, Bitmap mBitmap) {
 		File f = new File(bitName);
-		try {
+		try (FileOutputStream fOut = new FileOutputStream(f)) { // 写入出错时也关闭文件
 			f.createNewFile();
-			FileOutputStream fOut = new FileOutputStream(f);
 			if (bitName.endsWith(".png")) {
 				mBitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
 			} else if (bitName.endsWith(".jpg")) {
@@ -116,7 +116,6 @@ public class AsyncImageLoader {
 				mBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
 			}
 			fOut.flush();
-			fOut.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

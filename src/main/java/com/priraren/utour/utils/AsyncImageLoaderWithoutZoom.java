@@ -13,7 +13,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.lang.ref.SoftReference;
-import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * 图片异步加载缓存类，这个类不对图片进行截取缩放
@@ -21,7 +22,7 @@ import java.util.HashMap;
 @SuppressLint("HandlerLeak")
 public class AsyncImageLoaderWithoutZoom {
 
-	private HashMap<String, SoftReference<Drawable>> imageCache;
+	private Map<String, SoftReference<Drawable>> imageCache; // 下载线程与主线程共用
 	private String dirPath;
 
 	public AsyncImageLoaderWithoutZoom(Context context) {
@@ -35,7 +36,7 @@ public class AsyncImageLoaderWithoutZoom {
 			dirPath = context.getDir("image", Context.MODE_PRIVATE)
 					.getAbsolutePath();
 		}
-		imageCache = new HashMap<String, SoftReference<Drawable>>();
+		imageCache = new ConcurrentHashMap<String, SoftReference<Drawable>>();
 	}
 
 	public Drawable loadDrawable(final String imageUrl,
@@ -107,9 +108,8 @@ public class AsyncImageLoaderWithoutZoom {
 
 	public void saveMyBitmap(String bitName, Bitmap mBitmap) {
 		File f = new File(bitName);
-		try {
+		try (FileOutputStream fOut = new FileOutputStream(f)) { // 写入出错时也关闭文件
 			f.createNewFile();
-			FileOutputStream fOut = new FileOutputStream(f);
 			if (bitName.endsWith(".png")) {
 				mBitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
 			} else if (bitName.endsWith(".jpg")) {
@@ -118,7 +118,6 @@ public class AsyncImageLoaderWithoutZoom {
 				mBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
 			}
 			fOut.flush();
-			fOut.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

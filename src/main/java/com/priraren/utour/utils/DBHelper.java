@@ -64,7 +64,7 @@ public class DBHelper extends SQLiteOpenHelper{
     * @param id
     */
    public void del(int id){
-      if(db==null){
+      if(db==null||!db.isOpen()){// insert()后该连接已关闭
          db=this.getWritableDatabase();
       }
       db.delete(TBL_NAME, "lineId=?", new String[]{String.valueOf(id)});
@@ -74,6 +74,7 @@ public class DBHelper extends SQLiteOpenHelper{
       if(db!=null){
          db.close();
       }
+      super.close();
    }
    
 @Override

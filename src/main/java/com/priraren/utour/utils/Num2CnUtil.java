@@ -14,7 +14,7 @@ public class Num2CnUtil {
 
 		for(int i =0;i<convertString.length();i++){
 			char c = convertString.charAt(i);
-			if(i==1){
+			if(i==1 && sb.length()>0){// 首位为0时不加"十"
 				sb.append("十");
 				if(String.valueOf(sb.charAt(0)).equals("一")){
 					sb.deleteCharAt(0);
