@@ -27,6 +27,8 @@ import com.priraren.utour.activity.TourListHistoryActivity;
 import com.priraren.utour.activity.TourListSubActivity;
 import com.priraren.utour.activity.WorldDestinationActivity;
 import com.priraren.utour.customview.PullDownListView;
+import com.priraren.utour.customview.TourItemAdapter;
+import com.priraren.utour.models.DestLine;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -72,6 +74,16 @@ public class FindingLinesTest extends UtourTestBase {
 		ListAdapter a = pdv.mListView.getAdapter();
 		a.getView(a.getCount() - 1, null, pdv.mListView).findViewById(R.id.list_more_text).performClick();
 		passTime(1600);
+	}
+
+	private static String moreText(PullDownListView pdv) {
+		ListAdapter a = pdv.mListView.getAdapter();
+		return ((TextView) a.getView(a.getCount() - 1, null, pdv.mListView).findViewById(R.id.list_more_text)).getText().toString();
+	}
+
+	/** Lays the list out again, as a scroll between two frames does: rows changed without a notice throw here. */
+	private static void relayout(ListView list) {
+		list.layout(0, 0, 480, 800);
 	}
 
 	private static void waitRows(final PullDownListView pdv, final int n) throws Exception {
@@ -196,6 +208,7 @@ public class FindingLinesTest extends UtourTestBase {
 		more(lines);
 		waitToast(TIMEOUT);
 		assertEquals(11, rows(lines.mListView).size());
+		assertEquals("查看更多", moreText(lines));
 	}
 
 	@Test
@@ -214,6 +227,7 @@ public class FindingLinesTest extends UtourTestBase {
 		waitRows(lines, 10);
 		hot.findViewById(R.id.start_click_lay).performClick();
 		chooseFromMenu(3);
+		relayout(lines.mListView);
 		assertEquals("成都", text(hot, R.id.startPlaceText));
 		waitRows(lines, 2);
 		assertEquals(asList("泰国曼谷芭提雅6日游", "澳新9日游"), rows(lines.mListView));
@@ -239,6 +253,23 @@ public class FindingLinesTest extends UtourTestBase {
 		more(lines);
 		waitToast(TIMEOUT);
 		assertEquals(10, rows(lines.mListView).size());
+		assertEquals("查看更多", moreText(lines));
+		ShadowToast.reset();
+		pullDown(lines);
+		relayout(lines.mListView);
+		waitToast(TIMEOUT);
+	}
+
+	@Test
+	public void aReusedLineRowKeepsItsOwnPicture() throws Exception {
+		List<DestLine> lines = new ArrayList<DestLine>();
+		for (String icon : new String[] { newPicture(), newPicture() }) {
+			DestLine line = new DestLine();
+			line.setIcon(icon);
+			lines.add(line);
+		}
+		assertReusedRowKeepsItsPicture(() -> new TourItemAdapter(RuntimeEnvironment.getApplication(), lines, "tour_line_normal"),
+				R.id.tourline_display_img, lines.get(0).getIcon());
 	}
 
 	@Test

@@ -16,12 +16,17 @@ import android.widget.ListAdapter;
 import android.widget.TextView;
 
 import com.priraren.utour.activity.*;
+import com.priraren.utour.customview.GameLastResultAdapter;
+import com.priraren.utour.customview.GameMyRecordAdapter;
 import com.priraren.utour.customview.PullDownListView;
+import com.priraren.utour.models.GameHistory;
+import com.priraren.utour.models.MyGameRecord;
 import com.priraren.utour.onekeyshare.ShareAllGird;
 import com.sun.net.httpserver.HttpServer;
 
 import java.net.InetSocketAddress;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
@@ -129,11 +134,17 @@ public class GameTest extends UtourTestBase {
 
 		bid(game, "1200");
 		toast("出价成功");
-		GameSubmitSuccActivity ok = follow(game, GameSubmitSuccActivity.class);
+		ActivityController<GameSubmitSuccActivity> okc = Robolectric.buildActivity(GameSubmitSuccActivity.class,
+				shadowOf(game).getNextStartedActivity()).setup();
+		GameSubmitSuccActivity ok = okc.get();
 		passTime(1000);
 		assertEquals("三亚5日游双人名额", text(ok, R.id.gameNameText));
 		assertEquals("当前价格为: 1200", text(ok, R.id.gamePriceText));
 		assertTrue(text(ok, R.id.gameTimeLeft).matches("剩余时间: 1 天 23 时 5\\d 分 \\d+ 秒 "));
+		okc.pause().stop().destroy(); // back: the countdown ends with the screen
+		((TextView) ok.findViewById(R.id.gameTimeLeft)).setText("");
+		passTime(2000);
+		assertEquals("", text(ok, R.id.gameTimeLeft));
 
 		game.findViewById(R.id.game_rule_my_score).performClick();
 		GameMyRecordActivity mine = follow(game, GameMyRecordActivity.class);
@@ -153,6 +164,8 @@ public class GameTest extends UtourTestBase {
 		bid(game, "");
 		toast("请输入您的出价");
 		bid(game, "12a");
+		toast("请输入正确的数字");
+		bid(game, "-");
 		toast("请输入正确的数字");
 		bid(game, "1000");
 		toast("出价必须高于底价");
@@ -216,6 +229,11 @@ public class GameTest extends UtourTestBase {
 		toast(TIMEOUT);
 		empty.findViewById(R.id.duobao_submit_layout).performClick();
 		toast("数据错误，请稍后再试");
+		empty.findViewById(R.id.game_rule_imgview).performClick();
+		toast("数据错误，请稍后再试");
+		empty.findViewById(R.id.shareImg).performClick();
+		toast("数据错误，请稍后再试");
+		assertNull(shadowOf(empty).getNextStartedActivity());
 	}
 
 	@Test
@@ -241,5 +259,33 @@ public class GameTest extends UtourTestBase {
 		gameInfo(1, "暂无夺宝游戏", 0, 0);
 		c.pause().resume();
 		waitFor(() -> text(game, R.id.leftTimeText).equals("暂无夺宝游戏"));
+
+		gameInfo(3, "游戏尚未开始", 26 * 3600000L + 30000, 50 * 3600000L);
+		c.pause().resume();
+		waitFor(() -> text(game, R.id.leftTimeText).startsWith("1 天"));
+		c.pause().stop().destroy(); // the countdown ends with the screen
+		((TextView) game.findViewById(R.id.game_name_desc_text)).setText("");
+		passTime(2000);
+		assertEquals("", text(game, R.id.game_name_desc_text));
+	}
+
+	@Test
+	public void reusedRecordRowsKeepTheirOwnPictures() throws Exception {
+		List<GameHistory> ended = new ArrayList<GameHistory>();
+		List<MyGameRecord> mine = new ArrayList<MyGameRecord>();
+		for (int i = 0; i < 2; i++) {
+			GameHistory h = new GameHistory();
+			h.setBasePrice("1000");
+			h.setImage(newPicture());
+			ended.add(h);
+			MyGameRecord r = new MyGameRecord();
+			r.setbPrice("1200");
+			r.setImage(newPicture());
+			mine.add(r);
+		}
+		assertReusedRowKeepsItsPicture(() -> new GameLastResultAdapter(RuntimeEnvironment.getApplication(), ended),
+				R.id.recordImg, ended.get(0).getImage());
+		assertReusedRowKeepsItsPicture(() -> new GameMyRecordAdapter(RuntimeEnvironment.getApplication(), mine),
+				R.id.recordImg, mine.get(0).getImage());
 	}
 }

@@ -13,11 +13,15 @@ import android.widget.ListAdapter;
 import android.widget.TextView;
 
 import com.priraren.utour.activity.*;
+import com.priraren.utour.customview.EntertainAdapter;
 import com.priraren.utour.customview.PullDownListView;
+import com.priraren.utour.models.Entertainment;
 import com.priraren.utour.onekeyshare.ShareAllGird;
 import com.priraren.utour.server.UtourServer;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 import org.junit.Test;
@@ -140,6 +144,18 @@ public class MemberTest extends UtourTestBase {
 		more(pdv);
 		toast("网络连接超时，请稍后再试");
 		assertEquals(12 + 2, a.getCount());
+	}
+
+	@Test
+	public void aReusedActivityRowKeepsItsOwnPicture() throws Exception {
+		List<Entertainment> activities = new ArrayList<Entertainment>();
+		for (String icon : new String[] { newPicture(), newPicture() }) {
+			Entertainment e = new Entertainment();
+			e.setIcon(icon);
+			activities.add(e);
+		}
+		assertReusedRowKeepsItsPicture(() -> new EntertainAdapter(RuntimeEnvironment.getApplication(), activities),
+				R.id.member_activity_img, activities.get(0).getIcon());
 	}
 
 	@Test

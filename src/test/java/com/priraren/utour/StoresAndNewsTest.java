@@ -10,14 +10,22 @@ import android.view.MotionEvent;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.baidu.location.LocationClient;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.platform.comapi.basestruct.GeoPoint;
 import com.priraren.utour.activity.*;
+import com.priraren.utour.customview.NewsItemAdapter;
 import com.priraren.utour.customview.PullDownListView;
+import com.priraren.utour.models.News;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -105,7 +113,9 @@ public class StoresAndNewsTest extends UtourTestBase {
 		final TourDetailSubActivity t = start(TourDetailSubActivity.class, new Intent().putExtra("lineId", "1"));
 		waitFor(() -> ((TextView) t.findViewById(R.id.tourNameText)).length() > 0);
 		t.findViewById(R.id.branchNearByBtn).performClick();
-		final BranchAroundActivity b = follow(t, BranchAroundActivity.class);
+		ActivityController<BranchAroundActivity> around = Robolectric.buildActivity(BranchAroundActivity.class,
+				shadowOf(t).getNextStartedActivity()).setup();
+		final BranchAroundActivity b = around.get();
 		final MapView map = (MapView) b.findViewById(R.id.BmapView);
 		waitFor(() -> map.getOverlays().size() == 2); // where the device is, and the stores
 
@@ -119,6 +129,10 @@ public class StoresAndNewsTest extends UtourTestBase {
 
 		b.findViewById(R.id.newsImg).performClick();
 		newsList(follow(b, ShowNewsActivity.class), 10);
+
+		around.pause().stop().destroy(); // leaving the screen ends the location and releases the map
+		assertFalse(b.mLocationClient.isStarted());
+		assertTrue(map.getOverlays().isEmpty());
 	}
 
 	@Test
@@ -182,5 +196,22 @@ public class StoresAndNewsTest extends UtourTestBase {
 		final MapView map = (MapView) c.get().findViewById(R.id.mapView);
 		waitFor(() -> map.getOverlays().size() == 2);
 		assertEquals(6, ((ListView) c.get().findViewById(R.id.branch_list_view)).getAdapter().getCount());
+
+		Field client = UtourTodayActivity.class.getDeclaredField("mLocationClient");
+		client.setAccessible(true);
+		c.pause().stop().destroy(); // leaving the screen ends the location
+		assertFalse(((LocationClient) client.get(null)).isStarted());
+	}
+
+	@Test
+	public void aReusedNewsRowKeepsItsOwnPicture() throws Exception {
+		List<News> news = new ArrayList<News>();
+		for (String icon : new String[] { newPicture(), newPicture() }) {
+			News item = new News();
+			item.setIcon(icon);
+			news.add(item);
+		}
+		assertReusedRowKeepsItsPicture(() -> new NewsItemAdapter(RuntimeEnvironment.getApplication(), news, "tour_line_news"),
+				R.id.news_display_img, news.get(0).getIcon());
 	}
 }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
@@ -29,7 +30,9 @@ import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -55,6 +58,13 @@ public class TourDetailTest extends UtourTestBase {
 		pager(a).setCurrentItem(i);
 		shadowOf(Looper.getMainLooper()).idle();
 		return ((MyFragmentPagerAdapter) pager(a).getAdapter()).getItem(i).getView();
+	}
+
+	/** The page that the pager shows at i: after a re-creation, the one the system brought back. */
+	private static View shownPage(TourDetailSubActivity a, int i) {
+		pager(a).setCurrentItem(i);
+		shadowOf(Looper.getMainLooper()).idle();
+		return a.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewPager + ":" + i).getView();
 	}
 
 	private static boolean tabOn(Activity a, int id) {
@@ -137,7 +147,33 @@ public class TourDetailTest extends UtourTestBase {
 	}
 
 	@Test
+	public void pagesComeBackWhenTheScreenIsRecreated() throws Exception {
+		RuntimeEnvironment.getApplication().getSharedPreferences("guide_sp", 0).edit().putBoolean("isClose", false).commit();
+		ActivityController<TourDetailSubActivity> c = Robolectric.buildActivity(TourDetailSubActivity.class,
+				new Intent().putExtra("lineId", "1")).setup();
+		waitFor(() -> shown(c.get(), R.id.tourNameText).length() > 0);
+		List<String> departures = texts(shownPage(c.get(), 0));
+		c.recreate(); // a turn of the phone on the departures page
+		waitFor(() -> shown(c.get(), R.id.tourNameText).length() > 0);
+		assertEquals(departures, texts(shownPage(c.get(), 0)));
+		shownPage(c.get(), 3);
+		c.recreate(); // and on the pictures page
+		waitFor(() -> shown(c.get(), R.id.tourNameText).length() > 0);
+		final View picture = shownPage(c.get(), 3).findViewById(R.id.tourPics);
+		waitFor(() -> picture.getVisibility() == View.VISIBLE);
+		picture.performClick();
+		assertEquals("三亚亚龙湾5日自由行", shadowOf(c.get()).getNextStartedActivity().getStringExtra("journeyName"));
+	}
+
+	@Test
 	public void guideShowsOnceAndHistoryKeepsTheTenLatestLines() throws Exception {
+		DBHelper helper = new DBHelper(RuntimeEnvironment.getApplication());
+		ContentValues line = new ContentValues();
+		line.put("lineId", 5);
+		helper.insert(line); // the first use makes the table
+		helper.del(5);
+		helper.close();
+		assertEquals(new ArrayList<String>(), history());
 		TourDetailSubActivity first = open("1");
 		TourGuideActivity guide = follow(first, TourGuideActivity.class);
 		guide.findViewById(R.id.close_guide_layout).performClick();
