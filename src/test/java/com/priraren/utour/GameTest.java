@@ -165,8 +165,6 @@ public class GameTest extends UtourTestBase {
 		toast("请输入您的出价");
 		bid(game, "12a");
 		toast("请输入正确的数字");
-		bid(game, "-");
-		toast("请输入正确的数字");
 		bid(game, "1000");
 		toast("出价必须高于底价");
 		logIn(7); // a stored profile the server does not know

@@ -121,8 +121,7 @@ public class RecommendActivity extends MyActivity implements PullDownListView.On
 			loadMoreTime = 2;
 			getDestLinesByCondition(1, isFirstInit); // 刷新第一页
 		} else if (type == 2) {
-			getDestLinesByCondition(loadMoreTime, isFirstInit); // 加载第loadMoreTime页
-			loadMoreTime++;
+			getDestLinesByCondition(loadMoreTime, isFirstInit); // 加载第loadMoreTime页, 成功后才翻到下一页
 		}
 
 	}
@@ -150,6 +149,7 @@ public class RecommendActivity extends MyActivity implements PullDownListView.On
 					Log.i("mes", "Error:" + e.getMessage());
 				}
 				msg_listData.what = 1;
+				msg_listData.arg1 = page;
 				handler.sendMessage(msg_listData);
 			};
 		}.start();
@@ -211,6 +211,9 @@ public class RecommendActivity extends MyActivity implements PullDownListView.On
 							
 							tourList.add(destLine);
 
+						}
+						if (msg.arg1 == loadMoreTime) {
+							loadMoreTime++;
 						}
 					}
 					progressDialog.dismiss();
