@@ -110,7 +110,7 @@ public class GameLastResultActivity extends MyActivity implements PullDownListVi
 				try {
 					progressDialog.dismiss();
 					if (result.equals("0")) {
-						makeToast(getResources().getString(R.string.timeoutError), 0);
+						makeToast(getResources().getString(R.string.timeoutError), Toast.LENGTH_SHORT);
 					} else if (!result.equals("0")) {
 						JSONObject objectvalues = new JSONObject(result);
 						int res = objectvalues.getInt("ret");
@@ -136,7 +136,7 @@ public class GameLastResultActivity extends MyActivity implements PullDownListVi
 							}
 						} else if (res == 2) {
 							String info = objectvalues.get("info").toString();
-							makeToast(info, 0);
+							makeToast(info, Toast.LENGTH_SHORT);
 						}
 
 					}

@@ -65,7 +65,7 @@ public class LoginUserActivity extends MyActivity implements View.OnClickListene
 		passText=(EditText)findViewById(R.id.pass_login_text);
 		
         if (sp == null) {
-            sp = getSharedPreferences("utour_userInfo",0);
+            sp = getSharedPreferences("utour_userInfo",MODE_PRIVATE);
         }	
         
 	}

@@ -242,12 +242,12 @@ public class RecommendActivity extends MyActivity implements PullDownListView.On
 					public void onClick(DialogInterface dialog, int which) {
 						// 判断当前用户是否为自动登录
 						SharedPreferences loginSetting = getSharedPreferences(
-								"utour_userInfo", 0);
+								"utour_userInfo", MODE_PRIVATE);
 						int autoLogin = loginSetting.getInt("isAutoLogin", 0);
 						if (autoLogin == 0) {
 							// 如果不是自动登录, 则在退出后清除用户保存的信息
 							getSharedPreferences(
-									"utour_userInfo", 0)
+									"utour_userInfo", MODE_PRIVATE)
 									.edit().clear().commit();
 						}
 						killMyProcess();

@@ -395,7 +395,7 @@ public class RegisterUserActivity extends MyActivity implements View.OnClickList
 
 						// 保存用户信息
 						SharedPreferences.Editor editor = getSharedPreferences(
-								"utour_userInfo", 0).edit();
+								"utour_userInfo", MODE_PRIVATE).edit();
 						// 清空SharePreferences中的数据
 						editor.clear();
 						editor.putInt("userId", user.getUserId());

@@ -43,7 +43,7 @@ public class TourListHistoryActivity extends MyActivity {
 				if (resultObj == null) {
 					progressDialog.dismiss();
 					Toast.makeText(TourListHistoryActivity.this,
-							getResources().getString(R.string.timeoutError), 0)
+							getResources().getString(R.string.timeoutError), Toast.LENGTH_SHORT)
 							.show();
 				} else if (resultObj != null) {
 					SoapObject rsp = (SoapObject) resultObj.getProperty("string");
@@ -53,7 +53,7 @@ public class TourListHistoryActivity extends MyActivity {
 					//1-error，0-normal
 					if (ret.equals("1")) {
 						String info = flagObj.getAttribute("info").toString();
-						Toast.makeText(TourListHistoryActivity.this, info, 1)
+						Toast.makeText(TourListHistoryActivity.this, info, Toast.LENGTH_LONG)
 								.show();
 						progressDialog.dismiss();
 					} else if (ret.equals("0")) {

@@ -52,7 +52,7 @@ public class TourListSubActivity extends MyActivity implements PullDownListView.
 					progressDialog.dismiss();
 					mPullDownView.onRefreshComplete();
 					Toast.makeText(TourListSubActivity.this,
-							getResources().getString(R.string.timeoutError), 0)
+							getResources().getString(R.string.timeoutError), Toast.LENGTH_SHORT)
 							.show();
 				} else if (resultObj != null) {
 					SoapObject rsp = (SoapObject) resultObj.getProperty("string");

@@ -31,7 +31,7 @@ public class UserAgreementActivity extends MyActivity {
 				if (resultObj == null) {
 					progressDialog.dismiss();
 					Toast.makeText(UserAgreementActivity.this,
-							getResources().getString(R.string.timeoutError), 0)
+							getResources().getString(R.string.timeoutError), Toast.LENGTH_SHORT)
 							.show();
 				} else if (resultObj != null) {
 					SoapObject rsp = (SoapObject) resultObj
