@@ -111,16 +111,16 @@ public class GetPasswordActivity extends MyActivity implements View.OnClickListe
 	    		} else if (resultObj!=null) {
 	    		    SoapObject outerObj = (SoapObject) resultObj.getProperty("string");
 	    		    SoapObject flagObj = (SoapObject)outerObj.getProperty("flag");
-					SoapObject resultOjb = (SoapObject)outerObj.getProperty("result");
+					SoapObject tipObj = (SoapObject)outerObj.getProperty("result");
 					
 					
 					String ret = flagObj.getAttribute("ret").toString();
 					if(ret.equals("1")){
-						String info = resultOjb.getAttribute("tip").toString();   
+						String info = tipObj.getAttribute("tip").toString();   
 						Toast.makeText(GetPasswordActivity.this, info, Toast.LENGTH_LONG).show();
 						progressDialog.dismiss();
 					}else if (ret.equals("0")) {
-						String tip = ((SoapObject)outerObj.getProperty("result")).getAttribute("tip").toString();
+						String tip = tipObj.getAttribute("tip").toString();
 						Toast.makeText(GetPasswordActivity.this, tip, Toast.LENGTH_LONG).show();
 						progressDialog.dismiss();
 						intent = new Intent(GetPasswordActivity.this, LoginUserActivity.class);

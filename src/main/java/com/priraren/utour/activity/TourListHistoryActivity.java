@@ -66,7 +66,7 @@ public class TourListHistoryActivity extends MyActivity {
 
 							String lineId = lineObj.getAttribute("lineId")
 									.toString();
-							String destName = lineObj.getAttribute("lineName")
+							String lineName = lineObj.getAttribute("lineName")
 									.toString();
 							String price = lineObj.getAttribute("price")
 									.toString();
@@ -76,7 +76,7 @@ public class TourListHistoryActivity extends MyActivity {
 									.toString();
 
 							destLine.setLineId(lineId);
-							destLine.setLineName(destName);
+							destLine.setLineName(lineName);
 							destLine.setIsPost(isPost);
 							destLine.setPrice(price);
 							destLine.setIcon(img);

@@ -71,17 +71,17 @@ public class TourListSubActivity extends MyActivity implements PullDownListView.
 							SoapObject lineObj = (SoapObject) lineLists.getProperty(i);
 							String lineId = lineObj.getAttribute("lineId")
 									.toString();
-							String destName = lineObj.getAttribute("lineName")
+							String lineName = lineObj.getAttribute("lineName")
 									.toString();
-							String ToName = lineObj.getAttribute("destName")
+							String destName = lineObj.getAttribute("destName")
 									.toString();
 							String price = lineObj.getAttribute("price")
 									.toString();
 							String img = lineObj.getAttribute("icon").toString();
 							destLine.setLineId(lineId);
-							destLine.setLineName(destName);
+							destLine.setLineName(lineName);
 							destLine.setPrice(price);
-							destLine.setDestName(ToName);
+							destLine.setDestName(destName);
 							destLine.setIcon(img);
 							tourList.add(destLine);
 						}

@@ -447,8 +447,8 @@ public class UtourTodayActivity extends FragmentActivity {
 			@Override
 			protected boolean onTap(int i){
 				View popview = LayoutInflater.from(mContext).inflate(R.layout.custom_info_window, null);
-				TextView TestText = (TextView) popview.findViewById(R.id.title);
-				TestText.setText(getItem(i).getTitle());
+				TextView titleText = (TextView) popview.findViewById(R.id.title);
+				titleText.setText(getItem(i).getTitle());
 				Bitmap popbitmap = Util.convertViewToBitmap(popview);
 				pop.mLayerID = i;
 				pop.showPopup(popbitmap, getItem(i).getPoint(), 35);

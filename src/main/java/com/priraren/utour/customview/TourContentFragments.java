@@ -35,8 +35,8 @@ public class TourContentFragments extends Fragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.tour_content, container, false);
-		TextView viewhello = (TextView) view.findViewById(R.id.tourContent);
-		viewhello.setText(journeyContent);
+		TextView contentText = (TextView) view.findViewById(R.id.tourContent);
+		contentText.setText(journeyContent);
 		return view;
 	}
 
