@@ -80,14 +80,14 @@ public class MemberEntertainSubActivity extends MyActivity implements OnClickLis
 		private  void  getData(int type, boolean isFirstInit) {
 			if (type == 1) {
 				loadMoreTime = 2;// 第一次为1（刷新），第二次为2（加载更多）
-				getCreditList(1, isFirstInit);
+				getActivityList(1, isFirstInit);
 			} else if (type == 2) {
-				getCreditList(loadMoreTime, isFirstInit);
+				getActivityList(loadMoreTime, isFirstInit);
 				loadMoreTime ++;
 			}
 		}
 		
-		private void getCreditList(final int page, boolean isFirstInit) {
+		private void getActivityList(final int page, boolean isFirstInit) {
 			if (isFirstInit) {
 				progressDialog = new MyProgressDialog(this);
 				progressDialog.show();

@@ -119,14 +119,14 @@ public class RecommendActivity extends MyActivity implements PullDownListView.On
 		if (type == 1) {
 			// 下拉刷新从第一页开始加载
 			loadMoreTime = 2;
-			getDestLinesByCondition(1, isFirstInit); // 刷新第一页
+			getHotLines(1, isFirstInit); // 刷新第一页
 		} else if (type == 2) {
-			getDestLinesByCondition(loadMoreTime, isFirstInit); // 加载第loadMoreTime页, 成功后才翻到下一页
+			getHotLines(loadMoreTime, isFirstInit); // 加载第loadMoreTime页, 成功后才翻到下一页
 		}
 
 	}
 
-	private void getDestLinesByCondition(final int page, boolean isFirstInit) {
+	private void getHotLines(final int page, boolean isFirstInit) {
 		if (isFirstInit) {
 			progressDialog = new MyProgressDialog(this);
 			progressDialog.show();

@@ -131,15 +131,15 @@ public class ShowNewsActivity extends MyActivity implements View.OnClickListener
 
 		if (loadType == 1) {
 			loadMoreTime = 2;
-			this.getDestLinesByCondition(1, isFirstInit);
+			this.getNews(1, isFirstInit);
 		} else if (loadType == 2) {
-			this.getDestLinesByCondition(loadMoreTime, isFirstInit);
+			this.getNews(loadMoreTime, isFirstInit);
 			loadMoreTime++;
 		}
 
 	}
 
-	private void getDestLinesByCondition(final int page, final boolean isFirstInit) {
+	private void getNews(final int page, final boolean isFirstInit) {
 		if (isFirstInit) {
 			progressDialog = new MyProgressDialog(ShowNewsActivity.this);
 			progressDialog.show();
