@@ -202,14 +202,6 @@ public class RegisterUserActivity extends MyActivity implements View.OnClickList
 					break;
 				}
 
-				if (resultObj == null) {
-					progressDialog.dismiss();
-					Toast.makeText(
-							RegisterUserActivity.this,
-							getResources().getString(R.string.timeoutError),
-							Toast.LENGTH_SHORT).show();
-					break;
-				}
 				if (resultObj != null) {
 					/**
 					 * 解析返回的SoapObject对象
