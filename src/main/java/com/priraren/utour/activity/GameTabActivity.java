@@ -210,7 +210,7 @@ public class GameTabActivity extends MyActivity implements
 					gameRecord.setRes(res);
 					gameRecord.setGameId(objectvalues.getString("id"));
 					gameRecord.setName(objectvalues.getString("name"));
-					gameRecord.setBasePrice(""+String.format("%.2f", Float.valueOf(objectvalues.getString("basePrice"))));
+					gameRecord.setBasePrice(String.format("%.2f", Float.valueOf(objectvalues.getString("basePrice"))));
 					gameRecord.setPointFlag(objectvalues.getString("pointFlag"));
 
 					gameRecord.setStartTime(objectvalues.getString("addedtime"));

@@ -157,7 +157,7 @@ public class WorldDestinationActivity extends MyActivity implements PullDownList
 		@Override
 		public void handleMessage(android.os.Message message) {
 			
-			int isFirstInit = Integer.valueOf(message.arg1);
+			int isFirstInit = message.arg1;
 			if (isFirstInit == 1) {
 				dataList.clear();
 				adapter.notifyDataSetChanged();
