@@ -37,7 +37,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 3, 4, 5, 7: the destinations map, condition search, hot lines and the viewed-lines history. */
+/** The destinations map, condition search, hot lines and the viewed-lines history. */
 public class FindingLinesTest extends UtourTestBase {
 	private static final GeoPoint SANYA = new GeoPoint(18252800, 109511900), TOKYO = new GeoPoint(35689500, 139691700);
 	private static final String TIMEOUT = "网络连接超时，请稍后再试";

@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 13 and 14: Utour today (stores on the map and in a list, news) and the branches near a tour. */
+/** Utour today (stores on the map and in a list, news) and the branches near a tour. */
 public class StoresAndNewsTest extends UtourTestBase {
 	private static final String TIMEOUT = "网络连接超时，请稍后再试";
 
