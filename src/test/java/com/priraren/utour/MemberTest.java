@@ -74,11 +74,13 @@ public class MemberTest extends UtourTestBase {
 	public void memberCenterSignsInShowsInfoAndCreditsThenSignsOut() throws Exception {
 		ActivityController<MemberCenterActivity> c = Robolectric.buildActivity(MemberCenterActivity.class).setup();
 		MemberCenterActivity center = c.get();
+		assertEquals("登录", shown(center, R.id.loginText));
 		tap(center, R.id.loginImg);
 		LoginUserActivity login = follow(center, LoginUserActivity.class);
 		login(login, "13800138000", "123456");
 		waitFor(() -> login.isFinishing());
 		c.pause().stop().restart().start().resume();
+		assertEquals("注销", shown(center, R.id.loginText));
 
 		tap(center, R.id.member_info_img_layout);
 		MemberInfoSubActivity info = follow(center, MemberInfoSubActivity.class);
@@ -98,6 +100,7 @@ public class MemberTest extends UtourTestBase {
 		assertEquals("确定要注销当前账号吗？", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
 		confirm();
 		assertNull(profile().getString("phone", null));
+		assertEquals("登录", shown(center, R.id.loginText));
 		tap(center, R.id.member_credit_img_layout);
 		assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
 		follow(center, LoginUserActivity.class);

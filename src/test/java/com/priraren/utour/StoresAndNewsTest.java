@@ -90,9 +90,11 @@ public class StoresAndNewsTest extends UtourTestBase {
 		waitFor(() -> shown(d).contains("国贸门店"));
 		assertTrue(shown(d).contains("北京市朝阳区建国门外大街1号, 电话：, 010-65002001"));
 
+		assertEquals("列表", ((TextView) a.findViewById(R.id.convert_branch_view_text)).getText().toString());
 		a.findViewById(R.id.convert_branch_view_btn).performClick();
 		passTime(1100);
 		assertFalse(map.isShown());
+		assertEquals("地图", ((TextView) a.findViewById(R.id.convert_branch_view_text)).getText().toString());
 		assertTrue(shown(a).contains("王府井门店, 北京市东城区王府井大街88号, 咨询热线: 010-65001001"));
 		list.performItemClick(null, 2, 2);
 		assertEquals("3", follow(a, BranchDetailActivity.class).getIntent().getStringExtra("storeId"));

@@ -133,7 +133,7 @@ public class TourDetailTest extends UtourTestBase {
 		String second = server.getUrl() + "/images/l1b.png";
 		assertEquals(Arrays.asList(server.getUrl() + "/images/l1a.png", second), sent.getStringArrayListExtra("urlList"));
 		ImageBrowserActivity b = follow(a, ImageBrowserActivity.class);
-		assertEquals(Arrays.asList("三亚亚龙湾5日自由行", "1", "/2", "保存图片"), texts(b.getWindow().getDecorView()));
+		assertEquals(Arrays.asList("返回", "三亚亚龙湾5日自由行", "1", "/2", "保存图片"), texts(b.getWindow().getDecorView()));
 
 		final MyGallery gallery = (MyGallery) b.findViewById(R.id.img_browse_gallery);
 		gallery.setSelection(1);

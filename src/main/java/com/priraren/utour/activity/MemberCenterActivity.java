@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.View.OnClickListener;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
+import android.widget.TextView;
 import android.widget.Toast;
 
 import com.priraren.utour.R;
@@ -58,6 +59,7 @@ public class MemberCenterActivity extends MyActivity implements OnClickListener 
 	    if (loginSp.getString("phone", null) != null) {
 	    	loginBtn.setBackgroundDrawable(null);
 			loginBtn.setBackgroundResource(R.drawable.signout_icon);
+			((TextView) findViewById(R.id.loginText)).setText("注销");
 			loginBtn.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
@@ -68,6 +70,7 @@ public class MemberCenterActivity extends MyActivity implements OnClickListener 
 	    } else {
 	    	loginBtn.setBackgroundDrawable(null);
 			loginBtn.setBackgroundResource(R.drawable.signin_icon);
+			((TextView) findViewById(R.id.loginText)).setText("登录");
 			loginBtn.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {

@@ -129,9 +129,11 @@ public class UtourTodayActivity extends FragmentActivity {
 			public void onClick(View v) {
 				if(convertFlag){
 					convertView.setBackgroundResource(R.drawable.map_icon);
+					((TextView) findViewById(R.id.convert_branch_view_text)).setText("地图");
 					convertFlag = false;
 				}else{
 					convertView.setBackgroundResource(R.drawable.list_icon);
+					((TextView) findViewById(R.id.convert_branch_view_text)).setText("列表");
 					convertFlag = true;
 				}
 				final Fragment visFragment;
